@@ -2,6 +2,7 @@ package mad.inetstudio.MetalStorm;
 
 import android.app.AlertDialog;
 import android.app.NativeActivity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -198,14 +199,14 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		
 	}
 		public void Rate() {
-		// The explicit class name pins the intent to the Play Store app, so startActivity throws
-		// if that app is absent.
+		// The explicit class name pins the intent to the Play Store app; where that app or activity
+		// is absent, startActivity throws and the failure is logged.
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		it.setClassName("com.android.vending",
 						"com.android.vending.AssetBrowserActivity");
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(it);
+		try { startActivity(it); } catch (ActivityNotFoundException e) { Log.e("ssss", "error", e); }
 	}
 	
   public void sharev( int index) {
@@ -420,7 +421,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			it.setClassName("com.android.vending",
 					"com.android.vending.AssetBrowserActivity");
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(it);
+			try { startActivity(it); } catch (ActivityNotFoundException e) { Log.e("RateExit", "error", e); }
 		}
 
   
@@ -489,7 +490,7 @@ public void showXtadsUI() {
 				it.setClassName("com.android.vending",
 								"com.android.vending.AssetBrowserActivity");
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(it);
+				try { startActivity(it); } catch (ActivityNotFoundException e) { Log.e("ssss", "error", e); }
 			}
 	 @Override public boolean onKeyUp(int keyCode, KeyEvent event)
 	 {

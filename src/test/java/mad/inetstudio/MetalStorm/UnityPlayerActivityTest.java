@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest
@@ -165,6 +166,18 @@ public class UnityPlayerActivityTest
 		assertTrue(rated());
 		assertStore(STORE_PAGE, started());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test public void withoutTheStoreAppRatingAndExitDoNotCrash() throws Exception
+	{
+		shadowOf(activity.getApplication()).checkActivities(true);
+		Thread unity = new Thread(() -> { activity.ratev(0); activity.MoreGameUI(); });
+		unity.start();
+		unity.join();
+		ShadowLooper.idleMainLooper();
+		activity.exitv(0);
+		Launch.play(activity, "Rate Now");
+		assertTrue(rated() && activity.isFinishing());
 	}
 
 	@Test public void onceRatedExitvShowsTheWall() throws Exception
