@@ -62,7 +62,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	private StartAppAd startAppAd = new StartAppAd(this);
 	private InterstitialAd mInterstitial01,mInterstitial02;
 	private AdView adView;
-	private RelativeLayout parentLayput;
+	private RelativeLayout parentLayout;
 
 
 	/**
@@ -192,8 +192,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 				  }});
 			 
 		} 
-		catch (Exception localException) {
-			Log.e("ssss", "error", localException);
+		catch (Exception e) {
+			Log.e("ssss", "error", e);
 		}
 
 		
@@ -221,8 +221,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 				  }});
 			 
 		} 
-		catch (Exception localException) {
-			Log.e("ssss", "error", localException);
+		catch (Exception e) {
+			Log.e("ssss", "error", e);
 		}
 
 		
@@ -271,8 +271,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 				  }});
 			 
 		} 
-		catch (Exception localException) {
-			Log.e("djjd", "error", localException);
+		catch (Exception e) {
+			Log.e("djjd", "error", e);
 		}
 
 		
@@ -318,9 +318,9 @@ public class UnityPlayerNativeActivity extends NativeActivity
 				}
 			});
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.e("sew", "error", localException);
+			Log.e("sew", "error", e);
 		}
 	}
 	public void TestDialog()
@@ -363,8 +363,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 					  }});
 				 
 			} 
-			catch (Exception localException) {
-				Log.e("ExitUI", "error", localException);
+			catch (Exception e) {
+				Log.e("ExitUI", "error", e);
 			}
 
 			
@@ -378,8 +378,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 					  }});
 				 
 			} 
-			catch (Exception localException) {
-				Log.e("JF_UI", "error", localException);
+			catch (Exception e) {
+				Log.e("JF_UI", "error", e);
 			}
 
 			
@@ -412,10 +412,10 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		}
 		public void RateExit()
 		{
-			SharedPreferences.Editor editor01 = mShared_MadSlugV.edit();
-			editor01.putBoolean(KEY_IF_RATING, true);
+			SharedPreferences.Editor editor = mShared_MadSlugV.edit();
+			editor.putBoolean(KEY_IF_RATING, true);
 			// commit writes synchronously, so the flag is stored before the store page opens.
-			editor01.commit();
+			editor.commit();
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			it.setClassName("com.android.vending",
@@ -438,8 +438,8 @@ public void showXtadsUI() {
 				  }});
 			 
 		} 
-		catch (Exception localException) {
-			Log.e("djjd", "error", localException);
+		catch (Exception e) {
+			Log.e("djjd", "error", e);
 		}
 
 		
@@ -449,10 +449,10 @@ public void showXtadsUI() {
   public void showxtadsss()
   {
 	  if(zs_madslugv){
-		  // randomNums is 1..10; 1..6 shows the XTAD dialog (60%), 7..10 falls back to AdMob
+		  // randomNum is 1..10; 1..6 shows the XTAD dialog (60%), 7..10 falls back to AdMob
 		  // (40%).
-		  int randomNums = (int)(Math.random()*10+1);
-		  if(randomNums<7)
+		  int randomNum = (int)(Math.random()*10+1);
+		  if(randomNum<7)
 		  xtad.showDialog();
 	  else
 		  showadmob();
@@ -478,8 +478,8 @@ public void showXtadsUI() {
 					  }});
 				 
 			} 
-			catch (Exception localException) {
-				Log.e("ssss", "error", localException);
+			catch (Exception e) {
+				Log.e("ssss", "error", e);
 			}
 
 			
