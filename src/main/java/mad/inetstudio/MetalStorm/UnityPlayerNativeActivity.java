@@ -193,7 +193,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			 
 		} 
 		catch (Exception e) {
-			Log.e("ssss", "error", e);
+			Log.e("RateUI", "error", e);
 		}
 
 		
@@ -206,7 +206,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		it.setClassName("com.android.vending",
 						"com.android.vending.AssetBrowserActivity");
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try { startActivity(it); } catch (ActivityNotFoundException e) { Log.e("ssss", "error", e); }
+		try { startActivity(it); } catch (ActivityNotFoundException e) { Log.e("Rate", "error", e); }
 	}
 	
   public void sharev( int index) {
@@ -222,7 +222,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			 
 		} 
 		catch (Exception e) {
-			Log.e("ssss", "error", e);
+			Log.e("ShareUI", "error", e);
 		}
 
 		
@@ -272,7 +272,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			 
 		} 
 		catch (Exception e) {
-			Log.e("djjd", "error", e);
+			Log.e("showadsUI", "error", e);
 		}
 
 		
@@ -320,7 +320,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		}
 		catch (Exception e)
 		{
-			Log.e("sew", "error", e);
+			Log.e("MyTest", "error", e);
 		}
 	}
 	public void TestDialog()
@@ -439,7 +439,7 @@ public void showXtadsUI() {
 			 
 		} 
 		catch (Exception e) {
-			Log.e("djjd", "error", e);
+			Log.e("showXtadsUI", "error", e);
 		}
 
 		
@@ -479,7 +479,7 @@ public void showXtadsUI() {
 				 
 			} 
 			catch (Exception e) {
-				Log.e("ssss", "error", e);
+				Log.e("MoreGameUI", "error", e);
 			}
 
 			
@@ -490,7 +490,7 @@ public void showXtadsUI() {
 				it.setClassName("com.android.vending",
 								"com.android.vending.AssetBrowserActivity");
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				try { startActivity(it); } catch (ActivityNotFoundException e) { Log.e("ssss", "error", e); }
+				try { startActivity(it); } catch (ActivityNotFoundException e) { Log.e("MoreGame", "error", e); }
 			}
 	 @Override public boolean onKeyUp(int keyCode, KeyEvent event)
 	 {
