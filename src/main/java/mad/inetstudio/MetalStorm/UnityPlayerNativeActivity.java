@@ -92,7 +92,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		
 		
 		//shared prefs
-		mShared_MadSlugV=getSharedPreferences(SHARED_MAIN,0);
+		mShared_MadSlugV=getSharedPreferences(SHARED_MAIN,MODE_PRIVATE);
 		//startapp
 		 
 		     StartAppSDK.init(this, "STARTAPP_DEV_ID", "STARTAPP_APP_ID", true);
@@ -231,9 +231,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
   {
 	  Intent intent = new Intent(Intent.ACTION_SEND);
 	  intent.setType("text/plain");
-	  // The intent's constants are reached through the instance; they are static fields of Intent.
-	  intent.putExtra(intent.EXTRA_SUBJECT, "Metal Soldiers 2");
-	  intent.putExtra(intent.EXTRA_TEXT, "I Love This Game ->https://play.google.com/store/apps/details?id="
+	  intent.putExtra(Intent.EXTRA_SUBJECT, "Metal Soldiers 2");
+	  intent.putExtra(Intent.EXTRA_TEXT, "I Love This Game ->https://play.google.com/store/apps/details?id="
 			     + getPackageName());
 	  startActivity(Intent.createChooser(intent,"Share"));
   }

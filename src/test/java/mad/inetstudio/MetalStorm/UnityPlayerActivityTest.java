@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
@@ -134,7 +135,7 @@ public class UnityPlayerActivityTest
 
 	private boolean rated()
 	{
-		return activity.getSharedPreferences("main", 0).getBoolean("rating", false);
+		return activity.getSharedPreferences("main", Context.MODE_PRIVATE).getBoolean("rating", false);
 	}
 
 	@Test public void testDialogButtonsDismissIt() throws Exception
@@ -182,7 +183,7 @@ public class UnityPlayerActivityTest
 
 	@Test public void onceRatedExitvShowsTheWall() throws Exception
 	{
-		activity.getSharedPreferences("main", 0).edit().putBoolean("rating", true).commit();
+		activity.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putBoolean("rating", true).commit();
 		activity.exitv(0);
 		assertEquals("More Free Games", dialogTitle());
 		Launch.play(activity, "More Games");
